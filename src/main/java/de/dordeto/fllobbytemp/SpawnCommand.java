@@ -1,0 +1,38 @@
+package de.dordeto.fllobbytemp;
+
+import org.bukkit.Location;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * /spawn sends a player to a random preview spawn while the event is active, and otherwise to the
+ * date-based hub spawn.
+ */
+public class SpawnCommand implements CommandExecutor {
+
+    FutureListener futureListener;
+    FLLobbyTemp flLobbyTemp;
+
+    public SpawnCommand(FLLobbyTemp plugin, FutureListener futureListener) {
+        flLobbyTemp = plugin;
+        this.futureListener = futureListener;
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        // Non-player senders are ignored silently; returning true suppresses the usage text.
+        if (!(sender instanceof Player)){
+            return true;
+        }
+
+        if (futureListener.isEventActive()) {
+            ((Player) sender).teleport(futureListener.getRandomLocation("event"));
+        } else {
+            Location fallback = futureListener.getRandomLocation("");
+            ((Player) sender).teleport(fallback);
+        }
+        return false;
+    }
+}
