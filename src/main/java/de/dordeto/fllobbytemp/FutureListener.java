@@ -67,7 +67,7 @@ public class FutureListener implements Listener {
         // caught and only printed.
         String region = "Unbekannt";
         try {
-            URL url = new URL("http://ip-api.com/json/" + ip);
+            URL url = new URL(plugin.getConfigManager().getConfig().getString("lookup.url") + ip);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
             BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -260,7 +260,7 @@ public class FutureListener implements Listener {
      * All ranges are inclusive. The checks run in order and the last match wins: Easter, then
      * Christmas, then Halloween, else the normal hub.
      */
-    private Location getLocationBasedOnDate(LocalDate today) {
+    Location getLocationBasedOnDate(LocalDate today) {
         Location returnLocation = new Location(Bukkit.getWorld("Hub2_normal"), 127.5, 57, -13.5, 0, 0);
         LocalDate startDateHalloween = LocalDate.of(today.getYear(), Month.OCTOBER, 20);
         LocalDate endDateHalloween = LocalDate.of(today.getYear(), Month.NOVEMBER, 3);

@@ -33,6 +33,6 @@ public class SpawnCommand implements CommandExecutor {
             Location fallback = futureListener.getRandomLocation("");
             ((Player) sender).teleport(fallback);
         }
-        return false;
+        return true;
     }
 }

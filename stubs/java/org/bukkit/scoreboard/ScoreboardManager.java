@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API (no registry here serves it): only what the plug-in calls.
+package org.bukkit.scoreboard;
+
+public class ScoreboardManager {
+
+    public Scoreboard getNewScoreboard() {
+        return new Scoreboard();
+    }
+}
