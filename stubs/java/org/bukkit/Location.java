@@ -1,25 +1,17 @@
-// Stand-in for the Bukkit server API (no registry here serves it): only what the plug-in calls.
+// Stand-in for the Bukkit API, which no registry here serves.
 package org.bukkit;
 
 /**
- * A place in a world; the world is null when it was not loaded.
+ * A place in a world; the world is null when it is not loaded.
  */
 public class Location {
 
     private final World world;
-    private final double x;
-    private final double y;
-    private final double z;
-    private final float yaw;
-    private final float pitch;
+    private final String place;
 
     public Location(World world, double x, double y, double z, float yaw, float pitch) {
         this.world = world;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.yaw = yaw;
-        this.pitch = pitch;
+        this.place = x + " " + y + " " + z + " " + yaw + " " + pitch;
     }
 
     public World getWorld() {
@@ -28,6 +20,6 @@ public class Location {
 
     @Override
     public String toString() {
-        return (world == null ? "null" : world.getName()) + " " + x + " " + y + " " + z + " " + yaw + " " + pitch;
+        return (world == null ? "null" : world.getName()) + " " + place;
     }
 }

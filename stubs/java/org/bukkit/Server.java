@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit server API (no registry here serves it): a plain server that lets the
-// plug-in run, not a rebuild of one.
+// Stand-in for the Bukkit API, which no registry here serves.
 package org.bukkit;
 
 import java.io.File;
@@ -32,28 +31,22 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
 
 /**
- * The server in a folder: its worlds, online players, plug-in commands, event dispatch and tick
- * scheduler. Joins, quits, chat lines, commands and world loads come in through its public calls,
- * which the console and the tests make.
+ * A plain server in a folder, not a rebuild of one: worlds, online players, plug-in commands,
+ * events and ticks. Joins, quits, chat, commands and world loads come in through its public calls.
  */
 public class Server {
 
-    private final File folder;
+    public final File folder;
     private final Map<String, World> worlds = new LinkedHashMap<>();
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
-    private final ScoreboardManager scoreboardManager = new ScoreboardManager();
     private final ConsoleCommandSender console = new ConsoleCommandSender();
 
     public Server(File folder) {
         this.folder = folder;
         Bukkit.setServer(this);
-    }
-
-    public File getFolder() {
-        return folder;
     }
 
     public PluginManager getPluginManager() {
@@ -65,7 +58,7 @@ public class Server {
     }
 
     public ScoreboardManager getScoreboardManager() {
-        return scoreboardManager;
+        return new ScoreboardManager();
     }
 
     public ConsoleCommandSender getConsoleSender() {
@@ -85,67 +78,58 @@ public class Server {
     }
 
     public PluginCommand getPluginCommand(String name) {
-        return commands.get(name.toLowerCase());
+        return commands.get(name);
     }
 
     public void register(PluginCommand command) {
         commands.put(command.getName(), command);
     }
 
-    public World loadWorld(String name) {
-        World world = new World(name);
-        worlds.put(name, world);
-        pluginManager.callEvent(new WorldLoadEvent(world));
-        return world;
+    public void loadWorld(String name) {
+        worlds.put(name, new World(name));
+        pluginManager.callEvent(new WorldLoadEvent(worlds.get(name)));
     }
 
     /**
-     * A player connects from the given address text; the address keeps that text as its host name,
-     * so no reverse lookup is made. The player starts in the first loaded world.
+     * The address keeps the given text as its host name, so no reverse lookup is made. The player
+     * starts in the first loaded world.
      */
     public Player join(String name, String ip, String... permissions) throws UnknownHostException {
         InetAddress address = InetAddress.getByAddress(ip, InetAddress.getByName(ip).getAddress());
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        World first = worlds.values().stream().findFirst().orElse(null);
-        Player player = new Player(name, uuid, new InetSocketAddress(address, 25565),
-                Set.of(permissions), new Location(first, 0, 64, 0, 0, 0));
+        Player player = new Player(name, uuid, new InetSocketAddress(address, 25565), Set.of(permissions),
+                new Location(worlds.values().stream().findFirst().orElse(null), 0, 64, 0, 0, 0));
         players.put(name, player);
         PlayerJoinEvent event = new PlayerJoinEvent(player, "§e" + name + " joined the game");
         pluginManager.callEvent(event);
-        if (event.getJoinMessage() != null) {
-            broadcast(event.getJoinMessage());
-        }
+        broadcast(event.getJoinMessage());
         return player;
     }
 
     public void quit(String name) {
-        Player player = player(name);
-        PlayerQuitEvent event = new PlayerQuitEvent(player, "§e" + name + " left the game");
+        PlayerQuitEvent event = new PlayerQuitEvent(player(name), "§e" + name + " left the game");
         pluginManager.callEvent(event);
-        players.remove(name);
-        player.setOnline(false);
-        if (event.getQuitMessage() != null) {
-            broadcast(event.getQuitMessage());
-        }
+        players.remove(name).setOnline(false);
+        broadcast(event.getQuitMessage());
     }
 
     public void chat(String name, String message) {
         AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player(name), message);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
-            broadcast("<" + name + "> " + event.getMessage());
+            broadcast("<" + name + "> " + message);
         }
     }
 
     /**
-     * A player types a command line (without the slash): it goes through the preprocess event
-     * first and runs only when no listener cancelled it.
+     * A player's command line (without the slash) runs only if no listener of the preprocess
+     * event cancelled it.
      */
     public void playerCommand(String name, String line) {
         PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player(name), "/" + line);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
-            dispatchCommand(event.getPlayer(), event.getMessage().substring(1));
+            dispatchCommand(event.getPlayer(), line);
         }
     }
 
@@ -168,9 +152,9 @@ public class Server {
     }
 
     private void broadcast(String message) {
-        for (Player player : getOnlinePlayers()) {
-            player.sendMessage(message);
+        if (message != null) {
+            players.values().forEach(player -> player.sendMessage(message));
+            console.sendMessage(message);
         }
-        console.sendMessage(message);
     }
 }

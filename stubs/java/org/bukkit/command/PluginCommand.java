@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API (no registry here serves it): only what the plug-in calls.
+// Stand-in for the Bukkit API, which no registry here serves.
 package org.bukkit.command;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API (no registry here serves it): only what the plug-in calls.
+// Stand-in for the Bukkit API, which no registry here serves.
 package org.bukkit.entity;
 
 import java.net.InetSocketAddress;
@@ -23,7 +23,6 @@ public class Player implements CommandSender {
     private final UUID uuid;
     private final InetSocketAddress address;
     private final Set<String> permissions;
-    private final PlayerInventory inventory;
     private final List<String> messages = new ArrayList<>();
     private Location location;
     private boolean online = true;
@@ -34,7 +33,6 @@ public class Player implements CommandSender {
         this.address = address;
         this.permissions = permissions;
         this.location = location;
-        this.inventory = new PlayerInventory(this);
     }
 
     public String getName() {
@@ -62,16 +60,12 @@ public class Player implements CommandSender {
         this.online = online;
     }
 
-    public Location getLocation() {
-        return location;
-    }
-
     public World getWorld() {
         return location.getWorld();
     }
 
     public PlayerInventory getInventory() {
-        return inventory;
+        return new PlayerInventory(this);
     }
 
     public List<String> getMessages() {

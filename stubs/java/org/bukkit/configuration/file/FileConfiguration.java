@@ -1,14 +1,14 @@
-// Stand-in for the Bukkit server API (no registry here serves it): only what the plug-in calls.
+// Stand-in for the Bukkit API, which no registry here serves.
 package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -23,28 +23,21 @@ public class FileConfiguration {
     public Object get(String path) {
         Object value = root;
         for (String key : path.split("\\.")) {
-            if (!(value instanceof Map<?, ?> section)) {
-                return null;
-            }
-            value = section.get(key);
+            value = value instanceof Map<?, ?> section ? section.get(key) : null;
         }
         return value;
     }
 
-    /**
-     * A missing or non-boolean value reads as false.
-     */
     public boolean getBoolean(String path) {
         return Boolean.TRUE.equals(get(path));
     }
 
     public String getString(String path) {
-        Object value = get(path);
-        return value == null ? null : value.toString();
+        return Objects.toString(get(path), null);
     }
 
     /**
-     * A new list that the caller may change; empty when the path holds no list.
+     * A new list, empty when the path holds none.
      */
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
@@ -54,27 +47,19 @@ public class FileConfiguration {
         return list;
     }
 
-    /**
-     * Sets a value, making the sections on its path; null removes it.
-     */
     @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");
         Map<String, Object> section = root;
         for (int i = 0; i < keys.length - 1; i++) {
-            section = (Map<String, Object>) section.computeIfAbsent(keys[i], key -> new LinkedHashMap<String, Object>());
+            section = (Map<String, Object>) section.computeIfAbsent(keys[i], key -> new LinkedHashMap<>());
         }
-        if (value == null) {
-            section.remove(keys[keys.length - 1]);
-        } else {
-            section.put(keys[keys.length - 1], value);
-        }
+        section.put(keys[keys.length - 1], value);
     }
 
     public void save(File file) throws IOException {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), new Yaml(options).dump(root), StandardCharsets.UTF_8);
+        Files.writeString(file.toPath(), new Yaml(options).dump(root));
     }
 }

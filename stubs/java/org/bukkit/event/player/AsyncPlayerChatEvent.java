@@ -1,27 +1,11 @@
-// Stand-in for the Bukkit server API (no registry here serves it): only what the plug-in calls.
+// Stand-in for the Bukkit API, which no registry here serves.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
-public class AsyncPlayerChatEvent extends PlayerEvent {
-
-    private final String message;
-    private boolean cancelled;
+public class AsyncPlayerChatEvent extends PlayerMessageEvent {
 
     public AsyncPlayerChatEvent(Player player, String message) {
-        super(player);
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+        super(player, message);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API (no registry here serves it): only what the plug-in calls.
+// Stand-in for the Bukkit API, which no registry here serves.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -20,25 +20,23 @@ import org.yaml.snakeyaml.Yaml;
 public abstract class JavaPlugin {
 
     private Server server;
-    private File dataFolder;
+    private File configFile;
     private FileConfiguration config;
 
     /**
-     * Loads the plug-in as the server does: reads plugin.yml from the classpath, creates its main
-     * class, gives it the data folder plugins/&lt;name&gt;/ and its commands, then enables it.
+     * Reads plugin.yml from the classpath, creates its main class with the data folder
+     * plugins/&lt;name&gt;/ and its commands, and enables it.
      */
     @SuppressWarnings("unchecked")
     public static JavaPlugin load(Server server) throws ReflectiveOperationException, IOException {
         Map<String, Object> description;
-        try (InputStream in = JavaPlugin.class.getClassLoader().getResourceAsStream("plugin.yml")) {
+        try (InputStream in = JavaPlugin.class.getResourceAsStream("/plugin.yml")) {
             description = new Yaml().load(in);
         }
-        JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main"))
-                .getDeclaredConstructor().newInstance();
+        JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getConstructor().newInstance();
         plugin.server = server;
-        plugin.dataFolder = new File(server.getFolder(), "plugins/" + description.get("name"));
-        ((Map<String, Object>) description.getOrDefault("commands", Map.of()))
-                .keySet().forEach(name -> server.register(new PluginCommand(name)));
+        plugin.configFile = new File(server.folder, "plugins/" + description.get("name") + "/config.yml");
+        ((Map<String, Object>) description.get("commands")).keySet().forEach(name -> server.register(new PluginCommand(name)));
         plugin.onEnable();
         return plugin;
     }
@@ -58,20 +56,19 @@ public abstract class JavaPlugin {
     }
 
     public File getDataFolder() {
-        return dataFolder;
+        return configFile.getParentFile();
     }
 
     /**
-     * Writes the config.yml shipped with the plug-in into the data folder, unless one is there.
+     * Writes the shipped config.yml into the data folder, unless one is there.
      */
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
-        if (file.exists()) {
+        if (configFile.exists()) {
             return;
         }
-        file.getParentFile().mkdirs();
-        try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-            Files.copy(in, file.toPath());
+        configFile.getParentFile().mkdirs();
+        try (InputStream in = JavaPlugin.class.getResourceAsStream("/config.yml")) {
+            Files.copy(in, configFile.toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -79,14 +76,14 @@ public abstract class JavaPlugin {
 
     public FileConfiguration getConfig() {
         if (config == null) {
-            config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+            config = YamlConfiguration.loadConfiguration(configFile);
         }
         return config;
     }
 
     public void saveConfig() {
         try {
-            getConfig().save(new File(dataFolder, "config.yml"));
+            getConfig().save(configFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
