@@ -16,9 +16,6 @@ public final class Bukkit {
 
     private static Server server;
 
-    private Bukkit() {
-    }
-
     public static void setServer(Server running) {
         server = running;
     }

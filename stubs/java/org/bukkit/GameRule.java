@@ -1,9 +1,6 @@
 // Stand-in for the Bukkit API, which no registry here serves.
 package org.bukkit;
 
-/**
- * A world's game rule, named as in the game.
- */
 public final class GameRule<T> {
 
     public static final GameRule<Boolean> ANNOUNCE_ADVANCEMENTS = new GameRule<>("announceAdvancements");

@@ -16,9 +16,6 @@ public class PlayerJoinEvent extends PlayerEvent {
         return joinMessage;
     }
 
-    /**
-     * null: no join message is sent.
-     */
     public void setJoinMessage(String joinMessage) {
         this.joinMessage = joinMessage;
     }

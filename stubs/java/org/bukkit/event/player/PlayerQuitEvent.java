@@ -16,9 +16,6 @@ public class PlayerQuitEvent extends PlayerEvent {
         return quitMessage;
     }
 
-    /**
-     * null: no quit message is sent.
-     */
     public void setQuitMessage(String quitMessage) {
         this.quitMessage = quitMessage;
     }
