@@ -13,9 +13,9 @@ import org.json.simple.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * An HTTP server on 127.0.0.1: {@code GET /json/<ip>} answers status success with the country,
- * regionName, city and isp of the first row of a CSV table (cidr,country,regionName,city,isp)
- * whose IPv4 range holds the address, and status fail for any other address.
+ * An HTTP server on 127.0.0.1: {@code GET /json/<ip>} answers with the country, regionName, city
+ * and isp of the first row of a CSV table (cidr,country,regionName,city,isp) whose IPv4 range
+ * holds the address, and with an empty object for any other address.
  */
 public final class GeoIpServer {
 
@@ -35,16 +35,12 @@ public final class GeoIpServer {
             String query = exchange.getRequestURI().getPath().substring("/json/".length());
             String[] row = rows.stream().filter(r -> inRange(query, r[0])).findFirst().orElse(null);
             JSONObject answer = new JSONObject();
-            answer.put("status", row == null ? "fail" : "success");
-            if (row == null) {
-                answer.put("message", "address in no listed range");
-            } else {
+            if (row != null) {
                 answer.put("country", row[1]);
                 answer.put("regionName", row[2]);
                 answer.put("city", row[3]);
                 answer.put("isp", row[4]);
             }
-            answer.put("query", query);
             byte[] body = answer.toJSONString().getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);

@@ -70,14 +70,19 @@ public class FutureListener implements Listener {
             URL url = new URL(plugin.getConfigManager().getConfig().getString("lookup.url") + ip);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
-            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            // A slow service holds the join at most this long; the region then stays unknown.
+            con.setConnectTimeout(2000);
+            con.setReadTimeout(2000);
             String inputLine;
             StringBuilder response = new StringBuilder();
 
-            while ((inputLine = in.readLine()) != null) {
-                response.append(inputLine);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                while ((inputLine = in.readLine()) != null) {
+                    response.append(inputLine);
+                }
+            } finally {
+                con.disconnect();
             }
-            in.close();
 
             JSONParser parser = new JSONParser();
             JSONObject json = (JSONObject) parser.parse(response.toString());

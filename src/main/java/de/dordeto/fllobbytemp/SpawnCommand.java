@@ -7,8 +7,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * /spawn sends a player to a random preview spawn while the event is active, and otherwise to the
- * date-based hub spawn.
+ * /spawn sends a player to a random preview spawn while the event is active and one is loaded, and
+ * otherwise to the date-based hub spawn.
  */
 public class SpawnCommand implements CommandExecutor {
 
@@ -27,7 +27,7 @@ public class SpawnCommand implements CommandExecutor {
             return true;
         }
 
-        if (futureListener.isEventActive()) {
+        if (futureListener.isEventActive() && futureListener.getRandomLocation("event") != null) {
             ((Player) sender).teleport(futureListener.getRandomLocation("event"));
         } else {
             Location fallback = futureListener.getRandomLocation("");

@@ -2,13 +2,16 @@ package de.dordeto.fllobbytemp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -29,7 +32,7 @@ import geoip.GeoIpServer;
 
 /**
  * Runs the plug-in on the stand-in server, loaded and driven as the console does. The region
- * lookup goes to a closed local port unless a test starts the geo-IP stand-in.
+ * lookup goes to a closed local port unless a test points it elsewhere.
  */
 class FLLobbyTempTest {
 
@@ -125,6 +128,11 @@ class FLLobbyTempTest {
         assertEquals("Land: Germany Region: Berlin Stadt: Berlin ISP: Example Net Berlin", playerData(alex).getString("region"));
         assertEquals("Land: null Region: null Stadt: null ISP: null", playerData(bob).getString("region"));
         assertEquals("Unbekannt", playerData(cara).getString("region"));
+        try (ServerSocket silent = new ServerSocket(0)) {
+            config().set("lookup.url", "http://127.0.0.1:" + silent.getLocalPort() + "/json/");
+            assertEquals("Unbekannt", playerData(assertTimeoutPreemptively(Duration.ofSeconds(9),
+                    () -> server.join("Dan", "192.0.2.1"))).getString("region"));
+        }
     }
 
     @Test
@@ -224,8 +232,9 @@ class FLLobbyTempTest {
     @Test
     void spawnTeleportsPlayersOnlyWithoutAUsageLine() throws Exception {
         Player alex = server.join("Alex", "203.0.113.7", "fl.team");
-        server.loadWorld("preview_void_2");
         config().set("event.aktiv", true);
+        server.playerCommand("Alex", "spawn");
+        server.loadWorld("preview_void_2");
         server.playerCommand("Alex", "spawn");
         assertEquals("preview_void_2", alex.getWorld().getName());
         config().set("event.aktiv", false);
