@@ -27,8 +27,9 @@ public class SpawnCommand implements CommandExecutor {
             return true;
         }
 
-        if (futureListener.isEventActive() && futureListener.getRandomLocation("event") != null) {
-            ((Player) sender).teleport(futureListener.getRandomLocation("event"));
+        Location randomLoc = futureListener.isEventActive() ? futureListener.getRandomLocation("event") : null;
+        if (randomLoc != null) {
+            ((Player) sender).teleport(randomLoc);
         } else {
             Location fallback = futureListener.getRandomLocation("");
             ((Player) sender).teleport(fallback);
