@@ -14,7 +14,6 @@ public final class FLLobbyTemp extends JavaPlugin {
 
     private FutureListener futureListener;
     private ConfigManager configManager;
-    private PluginBlocker pluginBlocker;
 
     @Override
     public void onEnable() {
@@ -23,7 +22,7 @@ public final class FLLobbyTemp extends JavaPlugin {
 
         this.futureListener = new FutureListener(this);
 
-        getServer().getPluginManager().registerEvents(new FutureListener(this),this);
+        getServer().getPluginManager().registerEvents(futureListener,this);
         getServer().getPluginManager().registerEvents(new PluginBlocker(),this);
 
         this.getCommand("toggleevent").setExecutor(new ToggleEventCommand(this));
