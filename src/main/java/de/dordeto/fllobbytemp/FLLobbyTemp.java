@@ -51,8 +51,7 @@ public final class FLLobbyTemp extends JavaPlugin {
      */
     public Location getSpawnLocation() {
         World world = Bukkit.getWorld("Hub2");
-        Location loc = new Location(world, 127.5, 57, -13.5, 0, 0);
-        return loc;
+        return new Location(world, 127.5, 57, -13.5, 0, 0);
     }
 
     @Override

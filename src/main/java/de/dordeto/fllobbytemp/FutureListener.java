@@ -256,8 +256,7 @@ public class FutureListener implements Listener {
             }
             return valid.get(ThreadLocalRandom.current().nextInt(valid.size()));
         } else {
-            Location returnLocation = getLocationBasedOnDate(LocalDate.now());
-            return returnLocation;
+            return getLocationBasedOnDate(LocalDate.now());
         }
     }
 

@@ -31,8 +31,7 @@ public class SpawnCommand implements CommandExecutor {
         if (randomLoc != null) {
             ((Player) sender).teleport(randomLoc);
         } else {
-            Location fallback = futureListener.getRandomLocation("");
-            ((Player) sender).teleport(fallback);
+            ((Player) sender).teleport(futureListener.getRandomLocation(""));
         }
         return true;
     }

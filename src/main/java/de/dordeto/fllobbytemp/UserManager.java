@@ -23,13 +23,11 @@ public class UserManager {
     }
 
     public static File getDataFolder() {
-        File dataFolder = new File(plugin.getDataFolder(),"Playerdata");
-        return dataFolder;
+        return new File(plugin.getDataFolder(),"Playerdata");
     }
 
     public static File getPlayerFile(UUID uuid) {
-        File playerFile = new File(getDataFolder(), uuid.toString() + "/playerdata.yml");
-        return playerFile;
+        return new File(getDataFolder(), uuid.toString() + "/playerdata.yml");
     }
 
     /**
